@@ -507,14 +507,14 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 
 		case 7: //Line_One \ Two \ Three Line
 
-			// all three lines use the first line's height for the vertical offset
+			// each line's vertical offset comes from its own height
 			float L1Fy = activity.TFT_Height / 3.0f / 2.0f + Line1Size / 4.0f;
 			int Line1PY7 = (int)L1Fy;
 			
-			float L2Fy = activity.TFT_Height / 3.0f / 2.0f + Line1Size / 4.0f;
+			float L2Fy = activity.TFT_Height / 3.0f / 2.0f + Line2Size / 4.0f;
 			int Line2PY7 = (int) L2Fy;
 			
-			float L3Fy = activity.TFT_Height / 3.0f / 2.0f + Line1Size / 4.0f;
+			float L3Fy = activity.TFT_Height / 3.0f / 2.0f + Line3Size / 4.0f;
 			int Line3PY7 = (int) L3Fy;
 			
 			MyPaint.setColor(Temp_L1Color); //Set Font's Color
@@ -556,8 +556,8 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 			break;
 		case 1://Small Size
 			if(Line_Count == 3) F_size = 80;
-			else if(Line_Count == 2) F_size = 140;
-			else F_size = 120;
+			else if(Line_Count == 2) F_size = 120;
+			else F_size = 140;
 			break;
 		case 2://Middle Size
 			if(Line_Count == 3) F_size = 100;

@@ -228,11 +228,10 @@ public class MakeLed extends Activity implements ColorPickerDialog.OnColorChange
 			}
 		});
 		// This runs before the settings layout is restored by the handler, so it finds the ad view
-		// only while make_led is the current layout; unlike toSettingView there is no null check
-		// here.
+		// only while make_led is the current layout; toSettingView loads it otherwise.
 		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
-		mAdView.loadAd(adRequest);
+		if (mAdView != null) mAdView.loadAd(adRequest);
 
 
 		super.onResume();
