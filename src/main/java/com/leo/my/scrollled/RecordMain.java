@@ -158,14 +158,14 @@ public class RecordMain extends Activity {
 				if(isRecordPause)
 				{
 					// Resume starts a new thread on the same file; the old thread has left its
-					// loop because isRecording was false during the pause.
+					// loop because isRecording was false during the pause. The flag is set before
+					// the new thread starts, so its loop runs.
+					isRecording=true;
 					RecordThread rthread = new RecordThread();  
 				    rthread.start();
 					RecordPause.setImageDrawable(getResources().getDrawable(R.drawable.record_on));
 	  				RTC_Handler.removeCallbacks(RTC_Task);
 					RTC_Handler.postDelayed(RTC_Task, 0);
-					isRecording=false;
-					isRecording=true;
 				}else
 				{
 					RecordPause.setImageDrawable(getResources().getDrawable(R.drawable.record_pause_enable));

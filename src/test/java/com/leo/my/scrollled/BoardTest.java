@@ -1,5 +1,6 @@
 package com.leo.my.scrollled;
 
+import static com.leo.my.scrollled.Screens.board;
 import static com.leo.my.scrollled.Screens.saved;
 import static com.leo.my.scrollled.Screens.tap;
 import static org.junit.Assert.assertArrayEquals;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -36,11 +36,6 @@ public class BoardTest {
 				.putInt("P1L1FontC", RED).putInt("P1L2FontC", GREEN).putInt("P1L1MOVE", move1)
 				.putInt("P1L1Flick", flick1).putInt("P1L2MOVE", 0).commit();
 		return Robolectric.buildActivity(MakeLed.class).setup().get();
-	}
-
-	private static DisplayView board(MakeLed led) {
-		tap(led, R.id.mBut3);
-		return (DisplayView) ((ViewGroup) led.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	private static boolean holds(Bitmap bitmap, int color, int top, int bottom) {

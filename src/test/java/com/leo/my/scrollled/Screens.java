@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +22,12 @@ class Screens {
 	static void tap(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		idle();
+	}
+
+	/** The start button, then the board that the scrollview layout shows. */
+	static DisplayView board(MakeLed led) {
+		tap(led, R.id.mBut3);
+		return (DisplayView) ((ViewGroup) led.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	static void idle() {
