@@ -30,7 +30,9 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 	private DisplayViewThread dispThread;
 	MakeLed activity;
 	protected PCMAudioTrack m_player;
-	boolean m_keep_running = true;
+	volatile boolean m_keep_running = true;
+	// Set when surfaceDestroyed recycles the bitmaps, so surfaceCreated builds them again.
+	boolean imagesReleased;
 	Bitmap Row1Bitmap;
 	Bitmap[] Line1Bitmap, Line2Bitmap, Line3Bitmap;
 
@@ -626,6 +628,8 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 
 					bitmap_P = zoomImage(bitmap_P, f_x, f_y);
 				} catch (Exception e1) {
+					// A picture that cannot be decoded is left out, so the line's text stays whole.
+					picture = false;
 				}
 			}
 		}catch (Exception e) {
@@ -1074,6 +1078,10 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 	// *********** Here to Control This Window Thread ****************
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+    	if (imagesReleased) {
+    		initBitmap();
+    		imagesReleased = false;
+    	}
     	
     	// A Thread can be started only once, so a second start call on the same object throws.
     	// Both threads are started fresh after each destroy, because destroy sets them to null.
@@ -1107,6 +1115,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		
 		Release_All_Images();
+		imagesReleased = true;
 		
 		if(thread != null) thread = null;
 		if(dispThread != null) dispThread = null;
@@ -1245,18 +1254,21 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 			for (;m_keep_running;) {
 
 				try {
-					// The read count is not checked, so the last buffer of a pass may carry bytes
-					// left over from the previous read.
-					in.read(m_out_bytes);
+					// What the last read of a pass leaves unfilled is silenced, so no bytes of the
+					// previous read are played again.
+					int count = Math.max(in.read(m_out_bytes), 0);
+					java.util.Arrays.fill(m_out_bytes, count, m_out_bytes.length, (byte) 0);
 					byte[] temp = (byte[]) m_out_bytes.clone();
 
 					m_out_trk.write(temp, 0, temp.length);
 
-					nowLength = nowLength + temp.length;
-					// loop the audio from the start once the whole file was played
-					if (nowLength >= musicLength) {
+					nowLength = nowLength + count;
+					// loop the audio from the start once the whole file, less its 44-byte
+					// header, was played
+					if (nowLength >= musicLength - 44) {
 
 						try {
+							in.close();
 							in = new FileInputStream(copyFile);
 							in.skip(44);
 							nowLength = 0;
@@ -1273,6 +1285,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 			try {
 				if (m_out_trk != null) {
 					m_out_trk.stop();
+					m_out_trk.release();
 					m_out_trk = null;
 				}
 			} catch (Exception e) {
@@ -1294,7 +1307,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
     	private int span = 2; 
     	private SurfaceHolder surfaceHolder;
     	private DisplayView displayView;
-    	private boolean flag = false;
+    	private volatile boolean flag = false;
     	
     	public TutorialThread(SurfaceHolder surfaceHolder, DisplayView displayView) {
     		this.surfaceHolder = surfaceHolder;

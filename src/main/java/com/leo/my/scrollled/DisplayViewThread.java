@@ -2,7 +2,7 @@ package com.leo.my.scrollled;
 
 public class DisplayViewThread extends Thread  {
 	  DisplayView displayView ;
-	  private boolean flag = true;	  
+	  private volatile boolean flag = true;	  
 	  /**
 	   * With 2 ms per tick, the scroll steps below are pixels per tick.
 	   */

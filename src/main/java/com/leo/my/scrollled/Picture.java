@@ -24,8 +24,9 @@ import android.widget.Toast;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class Picture extends Activity {
 
@@ -78,11 +79,11 @@ public class Picture extends Activity {
 					bmpDefaultPic = BitmapFactory.decodeFile(getApplicationContext().getExternalFilesDir(null).getAbsolutePath()+"/LedBoard/"+which_Bitmap);
 					PicView.setImageBitmap(bmpDefaultPic);
 				}
-				// The cropper writes to this fixed URI; getPhotoPickIntent reads the static field,
-				// so it must be set before any pick.
-				imageUri = Uri.parse("file:///sdcard/temp.png");
+				// The cropper writes to this fixed URI, the temp.png that onActivityResult stores;
+				// getPhotoPickIntent reads the static field, so it must be set before any pick.
+				imageUri = Uri.fromFile(new File(getApplicationContext().getExternalFilesDir(null), "temp.png"));
 			}catch (Exception e) {}
-			imageUri = Uri.parse("file:///sdcard/temp.png");
+			imageUri = Uri.fromFile(new File(getApplicationContext().getExternalFilesDir(null), "temp.png"));
 		}catch (Exception e){
 		}
 	}
@@ -242,16 +243,16 @@ public class Picture extends Activity {
 						}
 					}
 				} catch (Exception e) {
-
+					Toast.makeText(this, "Sorry, the picture could not be saved.", Toast.LENGTH_LONG).show();
 				}
 		}
 	}
 
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
-		try {
-			bitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(uri));
-		} catch (FileNotFoundException e) {
+		try (InputStream in = this.getContentResolver().openInputStream(uri)) {
+			bitmap = BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}

@@ -35,7 +35,7 @@ public class RecordMain extends Activity {
     static int rtc_hh = 0;
     static int rtc_mm = 0;
     static int rtc_ss = 0;
-    static boolean isRecording = false;
+    static volatile boolean isRecording = false;
     static boolean isRecordPause = false;    
     static String File_Path="";
     static String current_file_name="reverseme";
@@ -51,6 +51,7 @@ public class RecordMain extends Activity {
 	static boolean record_faile = false;	
 
 	private int payloadSize = 0;
+	private RecordThread rthread;
 	
 	@Override
     protected void onDestroy(){  
@@ -138,7 +139,7 @@ public class RecordMain extends Activity {
     				// length.
     				MyViewVoice.VoceLevel = new float[50];
     				record_faile = false;
-    			    RecordThread rthread = new RecordThread();  
+    			    rthread = new RecordThread();  
     			    rthread.start();  
     			
     				rtc_ss = 0;
@@ -157,11 +158,16 @@ public class RecordMain extends Activity {
 			public void onClick(View arg0) {
 				if(isRecordPause)
 				{
-					// Resume starts a new thread on the same file; the old thread has left its
-					// loop because isRecording was false during the pause. The flag is set before
-					// the new thread starts, so its loop runs.
+					// Resume starts a new thread on the same file once the old thread, which may still
+					// be in a read, has left its loop and closed the file; isRecording was false
+					// since the pause. The flag is set before the new thread starts, so its loop
+					// runs.
+					try {
+						rthread.join();
+					} catch (InterruptedException e) {
+					}
 					isRecording=true;
-					RecordThread rthread = new RecordThread();  
+					rthread = new RecordThread();  
 				    rthread.start();
 					RecordPause.setImageDrawable(getResources().getDrawable(R.drawable.record_on));
 	  				RTC_Handler.removeCallbacks(RTC_Task);
@@ -343,8 +349,7 @@ public class RecordMain extends Activity {
 			short bit_rate= (short) R_SAMPLE_RATE;
 			int s = 16 ; //表示這個channel 儲存時一個sample占多少bit
 
-            try {
-                RandomAccessFile randomFile = new RandomAccessFile(FFPath, "rw");
+            try (RandomAccessFile randomFile = new RandomAccessFile(FFPath, "rw")) {
                 
             	Log.d("VoiceRecord", "FILE Length=" + Voice_File.length());            	
             	// A file longer than 20 bytes is treated as already holding a header, so new
@@ -434,6 +439,9 @@ public class RecordMain extends Activity {
 				                
 			} catch (Throwable t) {
 				Log.e ("AudioRecord","Recording Failed");
+				recorder.release();
+				// WatchTask stops the recording and tells the user.
+				record_faile = true;
 			}
 		}
 

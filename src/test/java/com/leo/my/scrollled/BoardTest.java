@@ -59,6 +59,14 @@ public class BoardTest {
 		assertFalse(holds(frame, GREEN, 0, half));
 		assertTrue(holds(frame, GREEN, half, frame.getHeight()));
 		assertFalse(holds(frame, RED, half, frame.getHeight()));
+
+		view.surfaceCreated(view.getHolder());
+		view.surfaceDestroyed(view.getHolder());
+		view.surfaceCreated(view.getHolder());
+		frame.eraseColor(0);
+		view.SelfDraw(new Canvas(frame));
+		view.surfaceDestroyed(view.getHolder());
+		assertTrue(holds(frame, RED, 0, half));
 	}
 
 	@Test

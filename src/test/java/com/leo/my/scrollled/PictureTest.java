@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import java.io.File;
@@ -31,8 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PictureTest {
 
-	/** MakeLed, then picbut2, then Picture as started from that intent, answering the pick with an image. */
-	private static Picture pickForLineTwo(MakeLed led) throws Exception {
+	/**
+	 * MakeLed, then picbut2, then Picture as started from that intent, answering the pick with an
+	 * image: as a cropper does, written where the pick asks, or else handed back in the result.
+	 */
+	private static Picture pickForLineTwo(MakeLed led, boolean crop) throws Exception {
 		tap(led, R.id.picbut2);
 		Intent started = shadowOf(led).getNextStartedActivity();
 		assertEquals(Picture.class.getName(), started.getComponent().getClassName());
@@ -43,11 +47,13 @@ public class PictureTest {
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		Bitmap red = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
 		red.eraseColor(Color.RED);
-		File chosen = new File(led.getCacheDir(), "chosen.png");
+		Uri output = pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		File chosen = crop ? new File(output.getPath()) : new File(led.getCacheDir(), "chosen.png");
 		try (FileOutputStream out = new FileOutputStream(chosen)) {
 			red.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		shadowOf(picture).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
+		shadowOf(picture).receiveResult(pick, Activity.RESULT_OK,
+				crop ? null : new Intent().setData(Uri.fromFile(chosen)));
 		return picture;
 	}
 
@@ -55,7 +61,7 @@ public class PictureTest {
 	public void pickedImageIsStoredForTheSlotAndLineAndDeleteRemovesIt() throws Exception {
 		MakeLed led = Robolectric.buildActivity(MakeLed.class).setup().get();
 		tap(led, R.id.sel3);
-		Picture picture = pickForLineTwo(led);
+		Picture picture = pickForLineTwo(led, false);
 
 		File stored = new File(led.getExternalFilesDir(null), "LedBoard/LedPIC32.png");
 		assertNotNull(BitmapFactory.decodeFile(stored.getPath()));
@@ -75,7 +81,7 @@ public class PictureTest {
 	@Test
 	public void chosenPlaceIsSavedAndTheBoardHoldsThePictureThere() throws Exception {
 		MakeLed led = Robolectric.buildActivity(MakeLed.class).setup().get();
-		Picture picture = pickForLineTwo(led);
+		Picture picture = pickForLineTwo(led, false);
 		tap(picture, R.id.mInsert);
 		choose(1);
 		assertEquals(1, saved().getInt("P1L2PAdr", -1));
@@ -89,5 +95,15 @@ public class PictureTest {
 		assertNotNull(view.Line2Bitmap[1]);
 		assertEquals(side, view.Line2Bitmap[1].getWidth());
 		assertEquals(side, view.Bitmap2X[1]);
+	}
+
+	@Test
+	public void aCroppedPictureIsStoredForTheLine() throws Exception {
+		MakeLed led = Robolectric.buildActivity(MakeLed.class).setup().get();
+		pickForLineTwo(led, true);
+
+		Bitmap stored = BitmapFactory.decodeFile(new File(led.getExternalFilesDir(null), "LedBoard/LedPIC12.png").getPath());
+		assertEquals(Color.RED, stored.getPixel(0, 0));
+		assertFalse(new File(led.getExternalFilesDir(null), "temp.png").exists());
 	}
 }

@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
@@ -147,5 +151,24 @@ public class RecordTest {
 		ByteBuffer wave = header();
 		assertEquals(36 + mic.size(), wave.getInt(4));
 		assertArrayEquals(mic.given.toByteArray(), Arrays.copyOfRange(wave.array(), 44, wave.capacity()));
+	}
+
+	@Test
+	public void aMicrophoneThatFailsStopsTheRecordingAndSaysSo() throws Exception {
+		RecordMain record = recorder();
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+				throw new IllegalStateException("microphone busy");
+			}
+		});
+		tap(record, R.id.mRecordBut);
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			return record.findViewById(R.id.mRecordBut).getVisibility() == View.VISIBLE;
+		});
+
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Sorry, Can not start recording."));
+		assertEquals(View.GONE, record.findViewById(R.id.mStopBut).getVisibility());
 	}
 }
