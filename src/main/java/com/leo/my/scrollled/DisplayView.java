@@ -21,6 +21,7 @@ import android.view.SurfaceView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 
@@ -1257,7 +1258,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 					// What the last read of a pass leaves unfilled is silenced, so no bytes of the
 					// previous read are played again.
 					int count = Math.max(in.read(m_out_bytes), 0);
-					java.util.Arrays.fill(m_out_bytes, count, m_out_bytes.length, (byte) 0);
+					Arrays.fill(m_out_bytes, count, m_out_bytes.length, (byte) 0);
 					byte[] temp = (byte[]) m_out_bytes.clone();
 
 					m_out_trk.write(temp, 0, temp.length);
