@@ -214,7 +214,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 		try {
 			bitmapFileName = Picture.get_Picture_Name(line);
 			bitmapFilePath = activity.getApplicationContext()
-					.getExternalFilesDir(null).getAbsolutePath() + "/LedBoard/" + bitmapFileName;
+					.getExternalFilesDir(null).getAbsolutePath() + Constant.FOLDER_NAME + bitmapFileName;
 			exitFile = new File(bitmapFilePath);
 			
 			if (exitFile.exists())
@@ -264,22 +264,22 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 					tempFile = new File(
 							activity.getApplicationContext()
 									.getExternalFilesDir(null).getAbsolutePath()
-									+ "/LedBoard/LedAudio_1.wav");
+									+ Constant.FOLDER_NAME + Constant.AUDIO_P1_NAME);
 				else if (MakeLed.Which_Slot == 2)
 					tempFile = new File(
 							activity.getApplicationContext()
 									.getExternalFilesDir(null).getAbsolutePath()
-									+ "/LedBoard/LedAudio_2.wav");
+									+ Constant.FOLDER_NAME + Constant.AUDIO_P2_NAME);
 				else if (MakeLed.Which_Slot == 3)
 					tempFile = new File(
 							activity.getApplicationContext()
 									.getExternalFilesDir(null).getAbsolutePath()
-									+ "/LedBoard/LedAudio_3.wav");
+									+ Constant.FOLDER_NAME + Constant.AUDIO_P3_NAME);
 				else
 					tempFile = new File(
 							activity.getApplicationContext()
 									.getExternalFilesDir(null).getAbsolutePath()
-									+ "/LedBoard/LedAudio_4.wav");
+									+ Constant.FOLDER_NAME + Constant.AUDIO_P4_NAME);
 
 				if (!tempFile.exists()) {
 					return;
@@ -350,42 +350,42 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 		if(Line3Str.length() > 0 || pic3)	L3S = 1;
 		if(L1S == 1 && L2S == 0 && L3S == 0) //one line
 		{
-			Line_Status = 1;					
+			Line_Status = Constant.LINE_ONLY_ONE;					
 			lineMaxH = (int)activity.TFT_Height;
 		}
 		else if(L1S == 0 && L2S == 1 && L3S == 0)
 		{
-			Line_Status = 2;
+			Line_Status = Constant.LINE_ONLY_TWO;
 			lineMaxH = (int)activity.TFT_Height;
 		}
 		else if(L1S == 0 && L2S == 0 && L3S == 1)
 		{
-			Line_Status = 3;					
+			Line_Status = Constant.LINE_ONLY_THREE;					
 			lineMaxH = (int)activity.TFT_Height;
 		}
 		else if(L1S == 1 && L2S == 1 && L3S == 0) //two line
 		{
-			Line_Status = 4;
+			Line_Status = Constant.LINE_ONE_TWO;
 			lineMaxH = (int)activity.TFT_Height / 2;
 		}
 		else if(L1S == 1 && L2S == 1 && L3S == 1)//three line
 		{
-			Line_Status = 7;
+			Line_Status = Constant.LINE_ONE_TWO_THREE;
 			lineMaxH = (int)activity.TFT_Height / 3;
 		}
 		else if(L1S == 1 && L2S == 0 && L3S == 1)
 		{
-			Line_Status = 6;
+			Line_Status = Constant.LINE_ONE_THREE;
 			lineMaxH = (int)activity.TFT_Height / 2;
 		}
 		else if(L1S == 0 && L2S == 1 && L3S == 1)
 		{
-			Line_Status = 5;
+			Line_Status = Constant.LINE_TWO_THREE;
 			lineMaxH = (int)activity.TFT_Height / 2;
 		}
 		else //default
 		{
-			Line_Status = 1;					
+			Line_Status = Constant.LINE_ONLY_ONE;					
 			lineMaxH = (int)activity.TFT_Height;
 		}
 		
@@ -420,7 +420,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 		Log.i("DisplayView", "Line_Status="+Line_Status);
 		switch(Line_Status)
 		{
-		case 1: //Line_One Only
+		case Constant.LINE_ONLY_ONE: //Line_One Only
 			
 			// This is the text baseline within the line's own bitmap. Adding height / 2.8 to the
 			// band centre pushes the glyphs down so they look vertically centred. For example,
@@ -434,7 +434,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 			Line3Bitmap = null;
 			break;
 		
-		case 2: //Line_Two Only
+		case Constant.LINE_ONLY_TWO: //Line_Two Only
 			
 			int Line2PY2 = (int)(centerY + Line2Size / 2.8f);
 			Line1Bitmap = null;
@@ -446,7 +446,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 			Line3Bitmap = null;
 			break;
 		
-		case 3: //Line_Three Only
+		case Constant.LINE_ONLY_THREE: //Line_Three Only
 			
 			int Line3PY3 = (int)(centerY +  Line3Size / 2.8f);
 			Line1Bitmap = null;
@@ -458,7 +458,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 			
 			break;
 			
-		case 4: //Line_One and Line-Two
+		case Constant.LINE_ONE_TWO: //Line_One and Line-Two
 
 			// With two lines each bitmap is half the screen tall, so the baseline is measured from
 			// that half's centre, TFT_Height / 4. SelfDraw then moves the second line down by
@@ -476,7 +476,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 			break;
 		
 			
-		case 5: //Line_Two and Line_Three
+		case Constant.LINE_TWO_THREE: //Line_Two and Line_Three
 			
 			int Line2PY5 = (int) (activity.TFT_Height / 2.0f / 2.0f + Line2Size / 2.8f);
 			int Line3PY5 = (int) (activity.TFT_Height / 2.0f / 2.0f + Line3Size / 2.8f);
@@ -492,7 +492,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 			
 			break;
 			
-		case 6: //Line_One and Line-Three
+		case Constant.LINE_ONE_THREE: //Line_One and Line-Three
 
 			int Line1PY6 = (int) (activity.TFT_Height / 2.0f / 2.0f + Line1Size / 2.8f);
 			int Line3PY6 = (int) (activity.TFT_Height / 2.0f / 2.0f + Line3Size / 2.8f);
@@ -508,7 +508,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 			
 			break;
 
-		case 7: //Line_One \ Two \ Three Line
+		case Constant.LINE_ONE_TWO_THREE: //Line_One \ Two \ Three Line
 
 			// each line's vertical offset comes from its own height
 			float L1Fy = activity.TFT_Height / 3.0f / 2.0f + Line1Size / 4.0f;
@@ -612,7 +612,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 			
 			String bitmapFileName = Picture.get_Picture_Name(Line_Index);
 			String bitmapFilePath = this.activity.getApplicationContext()
-					.getExternalFilesDir(null).getAbsolutePath() + "/LedBoard/" + bitmapFileName;
+					.getExternalFilesDir(null).getAbsolutePath() + Constant.FOLDER_NAME + bitmapFileName;
 			File f = new File(bitmapFilePath);
 			
 			if (f.exists())
@@ -955,7 +955,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
          int bm = 0; //Bitmap index
          switch(Line_Status)
          {
-         case 1: //Line - 1
+         case Constant.LINE_ONLY_ONE: //Line - 1
 	         // The loop stops at the first null entry, which is where Create_Bitmap stopped when
 	         // memory ran out.
 	         for (bm = 0; (bm < Line1Bitmap.length && Line1Bitmap[bm] != null); bm++)
@@ -966,7 +966,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 			     Temp_X1 = Temp_X1 + Line1Bitmap[bm].getWidth();		
 	         }
 	         break;
-         case 2: //Line - 2
+         case Constant.LINE_ONLY_TWO: //Line - 2
 	         for (bm = 0; (bm < Line2Bitmap.length && Line2Bitmap[bm] != null); bm++)
 	         {
 	        	 if((Bitmap2X[bm] + Temp_X2) >= 0 && Temp_X2 <= activity.TFT_Width) ok = true; else ok = false;
@@ -975,7 +975,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 			     Temp_X2 = Temp_X2 + Line2Bitmap[bm].getWidth();		
 	         }
 	         break;
-         case 3: //Line-3
+         case Constant.LINE_ONLY_THREE: //Line-3
 	         for (bm = 0; (bm < Line3Bitmap.length && Line3Bitmap[bm] != null); bm++)
 	         {
 	        	 if((Bitmap3X[bm] + Temp_X3) >= 0 && Temp_X3 <= activity.TFT_Width) ok = true; else ok = false;
@@ -984,7 +984,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 			     Temp_X3 = Temp_X3 + Line3Bitmap[bm].getWidth();		
 	         }
 	         break;
-         case 4://Line-1 and Line-2
+         case Constant.LINE_ONE_TWO://Line-1 and Line-2
         	 for (bm = 0; (bm < Line1Bitmap.length && Line1Bitmap[bm] != null); bm++)
 	         {
 	        	 if((Bitmap1X[bm] + Temp_X1) >= 0 && Temp_X1 <= activity.TFT_Width) ok = true; else ok = false;
@@ -1004,7 +1004,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 	         }
         	 break;
         	 
-         case 5://Line-2 and Line-3
+         case Constant.LINE_TWO_THREE://Line-2 and Line-3
         	 for (bm = 0; (bm < Line2Bitmap.length && Line2Bitmap[bm] != null); bm++)
 	         {
 	        	 if((Bitmap2X[bm] + Temp_X2) >= 0 && Temp_X2 <= activity.TFT_Width) ok = true; else ok = false;
@@ -1022,7 +1022,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 	         }
         	 break;
         	 
-         case 6://Line-1 and Line-3
+         case Constant.LINE_ONE_THREE://Line-1 and Line-3
         	 for (bm = 0; (bm < Line1Bitmap.length && Line1Bitmap[bm] != null); bm++)
 	         {
 	        	 if((Bitmap1X[bm] + Temp_X1) >= 0 && Temp_X1 <= activity.TFT_Width) ok = true; else ok = false;
@@ -1039,7 +1039,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 			     Temp_X3 = Temp_X3 + Line3Bitmap[bm].getWidth();		
 	         }
         	 break;
-         case 7: //All Line
+         case Constant.LINE_ONE_TWO_THREE: //All Line
         	 // With three lines, the y offsets come from the first bitmap heights of lines 1 and
         	 // 2. This requires each of those arrays to have a non-null first element.
         	 float Temp_Y = Line1Bitmap[0].getHeight();
@@ -1152,22 +1152,22 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 					sourceFile = new File(
 							context.getApplicationContext()
 									.getExternalFilesDir(null).getAbsolutePath()
-									+ "/LedBoard/LedAudio_1.wav");
+									+ Constant.FOLDER_NAME + Constant.AUDIO_P1_NAME);
 				else if (MakeLed.Which_Slot == 2)
 					sourceFile = new File(
 							context.getApplicationContext()
 									.getExternalFilesDir(null).getAbsolutePath()
-									+ "/LedBoard/LedAudio_2.wav");
+									+ Constant.FOLDER_NAME + Constant.AUDIO_P2_NAME);
 				else if (MakeLed.Which_Slot == 3)
 					sourceFile = new File(
 							context.getApplicationContext()
 									.getExternalFilesDir(null).getAbsolutePath()
-									+ "/LedBoard/LedAudio_3.wav");
+									+ Constant.FOLDER_NAME + Constant.AUDIO_P3_NAME);
 				else
 					sourceFile = new File(
 							context.getApplicationContext()
 									.getExternalFilesDir(null).getAbsolutePath()
-									+ "/LedBoard/LedAudio_4.wav");
+									+ Constant.FOLDER_NAME + Constant.AUDIO_P4_NAME);
 
 				if (!sourceFile.exists()) {
 					return;
@@ -1188,7 +1188,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 				copyFile = new File(
 						context.getApplicationContext()
 								.getExternalFilesDir(null).getAbsolutePath()
-								+ "/LedBoard/", FILE_NAME);
+								+ Constant.FOLDER_NAME, FILE_NAME);
 				// copyFile has the same directory and name as sourceFile, so createNewFile leaves
 				// the existing file untouched and the stream reads the original audio.
 				copyFile.createNewFile();

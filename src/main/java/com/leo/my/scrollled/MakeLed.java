@@ -68,7 +68,7 @@ public class MakeLed extends Activity implements ColorPickerDialog.OnColorChange
 	String S3OneStr = "", S3TwoStr = "", S3ThreeStr = "";
 	String S4OneStr = "", S4TwoStr = "", S4ThreeStr = "";
 
-	int S1BACKC = -16777216, S2BACKC = -16777216, S3BACKC = -16777216, S4BACKC = -16777216;
+	int S1BACKC = Constant.BACK_COLOR1, S2BACKC = Constant.BACK_COLOR1, S3BACKC = Constant.BACK_COLOR1, S4BACKC = Constant.BACK_COLOR1;
 
 	int P1L1FontC = -2949316, P1L2FontC = -2949316, P1L3FontC = -2949316;
 	int P2L1FontC = -2949316, P2L2FontC = -2949316, P2L3FontC = -2949316;
@@ -100,23 +100,23 @@ public class MakeLed extends Activity implements ColorPickerDialog.OnColorChange
 	int MoveSpeed = 10;
 
 	/**
-	 * Message 1 saves and switches to the display layout, 2 restores the settings layout, and 3
-	 * refreshes the move and flick icons; layout swaps go through here so they run on the main
-	 * thread after the current callback returns.
+	 * LED_GO_DISPLAY saves and switches to the display layout, LED_GO_SETTING restores the settings
+	 * layout, and LED_GO_REFRESH refreshes the move and flick icons; layout swaps go through here
+	 * so they run on the main thread after the current callback returns.
 	 */
 	Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 1) {
+			if (msg.what == Constant.LED_GO_DISPLAY) {
 				// Saving comes before the switch so every slot is stored even if the display
 				// screen is the last thing the user sees.
 				Save_Set_XML(MakeLed.this);
 
 				toDisplayView();
 
-			} else if (msg.what == 2) {
+			} else if (msg.what == Constant.LED_GO_SETTING) {
 				toSettingView();
 
-			} else if (msg.what == 3) {
+			} else if (msg.what == Constant.LED_GO_REFRESH) {
 				Select_Move();
 				Select_Flick();
 			}
@@ -218,7 +218,7 @@ public class MakeLed extends Activity implements ColorPickerDialog.OnColorChange
 		// instead, so views are rebuilt before the ad view below is looked up.
 		if (start_show == true) {
 			start_show = false;
-			myHandler.sendEmptyMessage(2);
+			myHandler.sendEmptyMessage(Constant.LED_GO_SETTING);
 		}
 
 		// Init Google Ads
@@ -257,7 +257,7 @@ public class MakeLed extends Activity implements ColorPickerDialog.OnColorChange
 		try {
 			// The folder is made only one level deep, under the app's external files directory; a
 			// missing external directory or a failed mkdir is ignored here.
-			File folder = new File(getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/LedBoard/");
+			File folder = new File(getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + Constant.FOLDER_NAME);
 			if (!folder.exists()) {
 				folder.mkdir();
 			}
@@ -276,13 +276,13 @@ public class MakeLed extends Activity implements ColorPickerDialog.OnColorChange
 				((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
 						.hideSoftInputFromWindow(mEdit3.getWindowToken(), 0);
 
-				myHandler.sendEmptyMessage(1);
+				myHandler.sendEmptyMessage(Constant.LED_GO_DISPLAY);
 			}
 		});
 		SelBBut.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				showDialogNew(3);
+				showDialogNew(Constant.SHOW_DIALOG_COLOR);
 			}
 		});
 
@@ -455,21 +455,21 @@ public class MakeLed extends Activity implements ColorPickerDialog.OnColorChange
 				// set_which_line is static, so the dialog reads it and not an argument; it must be
 				// set before showDialogNew.
 				set_which_line = 1;
-				showDialogNew(4);
+				showDialogNew(Constant.SHOW_DIALOG_SPEED);
 			}
 		});
 		Line2MBut.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				set_which_line = 2;
-				showDialogNew(4);
+				showDialogNew(Constant.SHOW_DIALOG_SPEED);
 			}
 		});
 		Line3MBut.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				set_which_line = 3;
-				showDialogNew(4);
+				showDialogNew(Constant.SHOW_DIALOG_SPEED);
 			}
 		});
 
@@ -477,21 +477,21 @@ public class MakeLed extends Activity implements ColorPickerDialog.OnColorChange
 			@Override
 			public void onClick(View view) {
 				set_which_line = 1;
-				showDialogNew(5);
+				showDialogNew(Constant.SHOW_DIALOG_FLICK);
 			}
 		});
 		Line2FBut.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				set_which_line = 2;
-				showDialogNew(5);
+				showDialogNew(Constant.SHOW_DIALOG_FLICK);
 			}
 		});
 		Line3FBut.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				set_which_line = 3;
-				showDialogNew(5);
+				showDialogNew(Constant.SHOW_DIALOG_FLICK);
 			}
 		});
 
@@ -499,7 +499,7 @@ public class MakeLed extends Activity implements ColorPickerDialog.OnColorChange
 			@Override
 			public void onClick(View view) {
 				set_which_line = 1;
-				showDialogNew(6);
+				showDialogNew(Constant.SHOW_DIALOG_TSIZE);
 			}
 		});
 
@@ -507,14 +507,14 @@ public class MakeLed extends Activity implements ColorPickerDialog.OnColorChange
 			@Override
 			public void onClick(View view) {
 				set_which_line = 2;
-				showDialogNew(6);
+				showDialogNew(Constant.SHOW_DIALOG_TSIZE);
 			}
 		});
 		Line3SBut.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				set_which_line = 3;
-				showDialogNew(6);
+				showDialogNew(Constant.SHOW_DIALOG_TSIZE);
 			}
 		});
 
@@ -915,7 +915,7 @@ public class MakeLed extends Activity implements ColorPickerDialog.OnColorChange
 			if (start_show == true) {
 				start_show = false;
 
-				myHandler.sendEmptyMessage(2);
+				myHandler.sendEmptyMessage(Constant.LED_GO_SETTING);
 			} else {
 				finish();
 			}
@@ -1007,26 +1007,25 @@ public class MakeLed extends Activity implements ColorPickerDialog.OnColorChange
 		S4TwoStr = settings.getString("S4TwoStr", "");
 		S4ThreeStr = settings.getString("S4ThreeStr", "");
 
-		// -16777216 is 0xFF000000, opaque black, the same value as the field initialiser.
-		S1BACKC = settings.getInt("S1BACKC", -16777216);
-		S2BACKC = settings.getInt("S2BACKC", -16777216);
-		S3BACKC = settings.getInt("S3BACKC", -16777216);
-		S4BACKC = settings.getInt("S4BACKC", -16777216);
+		S1BACKC = settings.getInt("S1BACKC", Constant.BACK_COLOR1);
+		S2BACKC = settings.getInt("S2BACKC", Constant.BACK_COLOR1);
+		S3BACKC = settings.getInt("S3BACKC", Constant.BACK_COLOR1);
+		S4BACKC = settings.getInt("S4BACKC", Constant.BACK_COLOR1);
 
-		// This default differs from the -2949316 in the field initialisers, so a first launch
+		// FONT_COLOR1 differs from the -2949316 in the field initialisers, so a first launch
 		// reads a colour that differs slightly from the one the fields start with.
-		P1L1FontC = settings.getInt("P1L1FontC", -2949136);
-		P1L2FontC = settings.getInt("P1L2FontC", -2949136);
-		P1L3FontC = settings.getInt("P1L3FontC", -2949136);
-		P2L1FontC = settings.getInt("P2L1FontC", -2949136);
-		P2L2FontC = settings.getInt("P2L2FontC", -2949136);
-		P2L3FontC = settings.getInt("P2L3FontC", -2949136);
-		P3L1FontC = settings.getInt("P3L1FontC", -2949136);
-		P3L2FontC = settings.getInt("P3L2FontC", -2949136);
-		P3L3FontC = settings.getInt("P3L3FontC", -2949136);
-		P4L1FontC = settings.getInt("P4L1FontC", -2949136);
-		P4L2FontC = settings.getInt("P4L2FontC", -2949136);
-		P4L3FontC = settings.getInt("P4L3FontC", -2949136);
+		P1L1FontC = settings.getInt("P1L1FontC", Constant.FONT_COLOR1);
+		P1L2FontC = settings.getInt("P1L2FontC", Constant.FONT_COLOR1);
+		P1L3FontC = settings.getInt("P1L3FontC", Constant.FONT_COLOR1);
+		P2L1FontC = settings.getInt("P2L1FontC", Constant.FONT_COLOR1);
+		P2L2FontC = settings.getInt("P2L2FontC", Constant.FONT_COLOR1);
+		P2L3FontC = settings.getInt("P2L3FontC", Constant.FONT_COLOR1);
+		P3L1FontC = settings.getInt("P3L1FontC", Constant.FONT_COLOR1);
+		P3L2FontC = settings.getInt("P3L2FontC", Constant.FONT_COLOR1);
+		P3L3FontC = settings.getInt("P3L3FontC", Constant.FONT_COLOR1);
+		P4L1FontC = settings.getInt("P4L1FontC", Constant.FONT_COLOR1);
+		P4L2FontC = settings.getInt("P4L2FontC", Constant.FONT_COLOR1);
+		P4L3FontC = settings.getInt("P4L3FontC", Constant.FONT_COLOR1);
 
 		// Any value above zero counts as enabled for the move icon; the defaults mix 0 and 2 from
 		// line to line and slot to slot.

@@ -38,17 +38,18 @@ public class MyDialogFragment extends DialogFragment {
 	/* Dialog init */
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		// Throws if the fragment was created without arguments. Only 3 to 7 are handled.
+		// Throws if the fragment was created without arguments. Only SHOW_DIALOG_COLOR to
+		// SHOW_DIALOG_INSERTP are handled.
 		mNum = getArguments().getInt("num");
-		if (mNum == 3) {
+		if (mNum == Constant.SHOW_DIALOG_COLOR) {
 			return Get_Dialog_1();
-		} else if (mNum == 4) {
+		} else if (mNum == Constant.SHOW_DIALOG_SPEED) {
 			return Get_Dialog_2();
-		} else if (mNum == 5) {
+		} else if (mNum == Constant.SHOW_DIALOG_FLICK) {
 			return Get_Dialog_3();
-		} else if (mNum == 6) {
+		} else if (mNum == Constant.SHOW_DIALOG_TSIZE) {
 			return Get_Dialog_4();
-		} else if (mNum == 7) {
+		} else if (mNum == Constant.SHOW_DIALOG_INSERTP) {
 			return Get_Dialog_5();
 		}
 		// Any other "num" yields no dialog, and the framework then shows nothing.
@@ -101,7 +102,7 @@ public class MyDialogFragment extends DialogFragment {
 		ColorB2.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				color_buffer = 0xff001919;
+				color_buffer = Constant.BACK_COLOR2;
 				ColorB0.setBackgroundColor(color_buffer);
 				ColorB0.setTextColor(color_buffer);
 			}
@@ -109,7 +110,7 @@ public class MyDialogFragment extends DialogFragment {
 		ColorB3.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				color_buffer = 0xff00008b;
+				color_buffer = Constant.BACK_COLOR3;
 				ColorB0.setBackgroundColor(color_buffer);
 				ColorB0.setTextColor(color_buffer);
 			}
@@ -117,7 +118,7 @@ public class MyDialogFragment extends DialogFragment {
 		ColorB4.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				color_buffer = 0xff2b2b2b;
+				color_buffer = Constant.BACK_COLOR4;
 				ColorB0.setBackgroundColor(color_buffer);
 				ColorB0.setTextColor(color_buffer);
 			}
@@ -125,7 +126,7 @@ public class MyDialogFragment extends DialogFragment {
 		ColorB5.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				color_buffer = 0xff4a4a4a;
+				color_buffer = Constant.BACK_COLOR5;
 				ColorB0.setBackgroundColor(color_buffer);
 				ColorB0.setTextColor(color_buffer);
 			}
@@ -133,7 +134,7 @@ public class MyDialogFragment extends DialogFragment {
 		ColorB6.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				color_buffer = 0xffd3d3d3;
+				color_buffer = Constant.BACK_COLOR6;
 				ColorB0.setBackgroundColor(color_buffer);
 				ColorB0.setTextColor(color_buffer);
 			}
@@ -142,7 +143,7 @@ public class MyDialogFragment extends DialogFragment {
 		ColorB7.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				color_buffer = 0xff613030;
+				color_buffer = Constant.BACK_COLOR7;
 				ColorB0.setBackgroundColor(color_buffer);
 				ColorB0.setTextColor(color_buffer);
 			}
@@ -150,7 +151,7 @@ public class MyDialogFragment extends DialogFragment {
 		ColorB8.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				color_buffer = 0xff616130;
+				color_buffer = Constant.BACK_COLOR8;
 				ColorB0.setBackgroundColor(color_buffer);
 				ColorB0.setTextColor(color_buffer);
 			}
@@ -158,7 +159,7 @@ public class MyDialogFragment extends DialogFragment {
 		ColorB9.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				color_buffer = 0xff336666;
+				color_buffer = Constant.BACK_COLOR9;
 				ColorB0.setBackgroundColor(color_buffer);
 				ColorB0.setTextColor(color_buffer);
 			}
@@ -166,7 +167,7 @@ public class MyDialogFragment extends DialogFragment {
 		ColorB10.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				color_buffer = 0xff484891;
+				color_buffer = Constant.BACK_COLOR10;
 				ColorB0.setBackgroundColor(color_buffer);
 				ColorB0.setTextColor(color_buffer);
 			}
@@ -174,7 +175,7 @@ public class MyDialogFragment extends DialogFragment {
 		ColorB11.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				color_buffer = 0xff6c3365;
+				color_buffer = Constant.BACK_COLOR11;
 				ColorB0.setBackgroundColor(color_buffer);
 				ColorB0.setTextColor(color_buffer);
 			}
@@ -182,14 +183,14 @@ public class MyDialogFragment extends DialogFragment {
 		ColorB12.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				color_buffer = 0xff600030;
+				color_buffer = Constant.BACK_COLOR12;
 				ColorB0.setBackgroundColor(color_buffer);
 				ColorB0.setTextColor(color_buffer);
 			}
 		});
 
 		// Background colour is only persisted, with no handler message sent. By contrast, the move
-		// and flicker dialogs also post message 3 so the display updates immediately.
+		// and flicker dialogs also post LED_GO_REFRESH so the display updates immediately.
 		return new AlertDialog.Builder(getActivity()).setView(dialog1)
 				.setTitle(getResources().getString(R.string.backcolor))
 				.setPositiveButton(getResources().getString(R.string.ok),
@@ -310,9 +311,9 @@ public class MyDialogFragment extends DialogFragment {
 									else
 										activity.P4L3MOVE = select_buff;
 								}
-								// Message 3 is posted before saving, so the running display picks
+								// LED_GO_REFRESH is posted before saving, so the running display picks
 								// up the change even if the save fails.
-								activity.myHandler.sendEmptyMessage(3);
+								activity.myHandler.sendEmptyMessage(Constant.LED_GO_REFRESH);
 								activity.Save_Set_XML(activity);
 							}
 						}).create();
@@ -406,7 +407,7 @@ public class MyDialogFragment extends DialogFragment {
 									else
 										activity.P4L3Flick = select_buff;
 								}
-								activity.myHandler.sendEmptyMessage(3);
+								activity.myHandler.sendEmptyMessage(Constant.LED_GO_REFRESH);
 								activity.Save_Set_XML(activity);
 							}
 						}).create();

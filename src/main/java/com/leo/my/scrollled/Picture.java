@@ -68,15 +68,15 @@ public class Picture extends Activity {
 			// Creates the LedBoard folder under the app's external files directory; mkdir makes
 			// only the last level, which is enough because the parent comes from
 			// getExternalFilesDir.
-			file_new=new File(getApplicationContext().getExternalFilesDir(null).getAbsolutePath()+"/LedBoard/");
+			file_new=new File(getApplicationContext().getExternalFilesDir(null).getAbsolutePath()+Constant.FOLDER_NAME);
 			if(file_new.exists()==false){
 				file_new.mkdir();
 			}
 			try{
 				String which_Bitmap=get_Picture_Name(MakeLed.set_which_line);
-				File file=new File(getApplicationContext().getExternalFilesDir(null).getAbsolutePath()+"/LedBoard/"+which_Bitmap);
+				File file=new File(getApplicationContext().getExternalFilesDir(null).getAbsolutePath()+Constant.FOLDER_NAME+which_Bitmap);
 				if(file.exists()==true){
-					bmpDefaultPic = BitmapFactory.decodeFile(getApplicationContext().getExternalFilesDir(null).getAbsolutePath()+"/LedBoard/"+which_Bitmap);
+					bmpDefaultPic = BitmapFactory.decodeFile(getApplicationContext().getExternalFilesDir(null).getAbsolutePath()+Constant.FOLDER_NAME+which_Bitmap);
 					PicView.setImageBitmap(bmpDefaultPic);
 				}
 				// The cropper writes to this fixed URI, the temp.png that onActivityResult stores;
@@ -110,7 +110,7 @@ public class Picture extends Activity {
 		InsertBut.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showDialogNew(7);
+				showDialogNew(Constant.SHOW_DIALOG_INSERTP);
 			}
 		});
 
@@ -121,7 +121,7 @@ public class Picture extends Activity {
 		String which_Bitmap=get_Picture_Name(MakeLed.set_which_line);
 		File file;
 		try{
-			file=new File(getApplicationContext().getExternalFilesDir(null).getAbsolutePath()+"/LedBoard/"+which_Bitmap);
+			file=new File(getApplicationContext().getExternalFilesDir(null).getAbsolutePath()+Constant.FOLDER_NAME+which_Bitmap);
 			if(file.exists()==true){
 				file.delete();
 				PicView.setImageResource(R.drawable.ic_menu_add_picture);
@@ -139,31 +139,31 @@ public class Picture extends Activity {
 	static String get_Picture_Name(int line){
 		if(line==1) {
 			if (MakeLed.Which_Slot == 1)
-				return "LedPIC11.png";
+				return Constant.PIC_P1L1_NAME;
 			else if (MakeLed.Which_Slot == 2)
-				return "LedPIC21.png";
+				return Constant.PIC_P2L1_NAME;
 			else if (MakeLed.Which_Slot == 3)
-				return "LedPIC31.png";
+				return Constant.PIC_P3L1_NAME;
 			else
-				return "LedPIC41.png";
+				return Constant.PIC_P4L1_NAME;
 		}else if(line==2){
 			if (MakeLed.Which_Slot == 1)
-				return "LedPIC12.png";
+				return Constant.PIC_P1L2_NAME;
 			else if (MakeLed.Which_Slot == 2)
-				return "LedPIC22.png";
+				return Constant.PIC_P2L2_NAME;
 			else if (MakeLed.Which_Slot == 3)
-				return "LedPIC32.png";
+				return Constant.PIC_P3L2_NAME;
 			else
-				return "LedPIC42.png";
+				return Constant.PIC_P4L2_NAME;
 		}else{
 			if (MakeLed.Which_Slot == 1)
-				return "LedPIC13.png";
+				return Constant.PIC_P1L3_NAME;
 			else if (MakeLed.Which_Slot == 2)
-				return "LedPIC23.png";
+				return Constant.PIC_P2L3_NAME;
 			else if (MakeLed.Which_Slot == 3)
-				return "LedPIC33.png";
+				return Constant.PIC_P3L3_NAME;
 			else
-				return "LedPIC43.png";
+				return Constant.PIC_P4L3_NAME;
 		}
 	}
 
@@ -236,7 +236,7 @@ public class Picture extends Activity {
 							// slot 2, line 3 gives LedPIC23.png. The rename replaces the temp
 							// file, and the delete afterwards only removes it if the rename
 							// failed.
-							String newname=getApplicationContext().getExternalFilesDir(null).getAbsolutePath()+"/LedBoard/LedPIC"+MakeLed.Which_Slot+MakeLed.set_which_line+".png";
+							String newname=getApplicationContext().getExternalFilesDir(null).getAbsolutePath()+Constant.FOLDER_NAME+Constant.PIC_NAME+MakeLed.Which_Slot+MakeLed.set_which_line+Constant.PIC_SUB_NAME;
 							File newfile=new File(newname);
 							file.renameTo(newfile);
 							file.delete();

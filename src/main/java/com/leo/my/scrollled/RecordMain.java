@@ -102,11 +102,11 @@ public class RecordMain extends Activity {
 		// path.
 		if(!isRecording && !isRecordPause)
 		{
-			File_Path= getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/LedBoard/";
+			File_Path= getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + Constant.FOLDER_NAME;
 		}
 		
         //從外部存儲取得存放錄音的檔案目錄                
-        File recordingDir = new File( getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/LedBoard/");
+        File recordingDir = new File( getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + Constant.FOLDER_NAME);
         
         //如果資料夾不存在.則新增一個
         if (!recordingDir.exists()){
@@ -132,12 +132,12 @@ public class RecordMain extends Activity {
 
     				// Each slot has one fixed file name, so a new recording replaces that slot's
     				// earlier file.
-    				current_file_name = "LedAudio_" + MakeLed.Which_Slot;
+    				current_file_name = Constant.FILE_NAME + MakeLed.Which_Slot;
     				isRecording=true;
     				payloadSize = 0;
     				// A fresh level array for the meter; the record thread fills at most its
     				// length.
-    				MyViewVoice.VoceLevel = new float[50];
+    				MyViewVoice.VoceLevel = new float[MyViewVoice.ARRAY_SIZE];
     				record_faile = false;
     			    rthread = new RecordThread();  
     			    rthread.start();  
@@ -331,7 +331,7 @@ public class RecordMain extends Activity {
            		return ;    
             }
             
-            String FFPath = File_Path + current_file_name + ".wav";
+            String FFPath = File_Path + current_file_name + Constant.FILE_SUB_NAME;
             File Voice_File = new File( FFPath);
             
             // An existing file is deleted only on a fresh start; when resuming from pause it is
@@ -429,7 +429,7 @@ public class RecordMain extends Activity {
                 
 				File ori_file = new File(FFPath);	
 								
-				String second_name = File_Path + current_file_name + ".wav";
+				String second_name = File_Path + current_file_name + Constant.FILE_SUB_NAME;
 				if(!second_name.equals(FFPath))
 				{
 					File new_file = new File(second_name);
