@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -511,14 +512,9 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 		case Constant.LINE_ONE_TWO_THREE: //Line_One \ Two \ Three Line
 
 			// each line's vertical offset comes from its own height
-			float L1Fy = activity.TFT_Height / 3.0f / 2.0f + Line1Size / 4.0f;
-			int Line1PY7 = (int)L1Fy;
-			
-			float L2Fy = activity.TFT_Height / 3.0f / 2.0f + Line2Size / 4.0f;
-			int Line2PY7 = (int) L2Fy;
-			
-			float L3Fy = activity.TFT_Height / 3.0f / 2.0f + Line3Size / 4.0f;
-			int Line3PY7 = (int) L3Fy;
+			int Line1PY7 = (int) (activity.TFT_Height / 3.0f / 2.0f + Line1Size / 4.0f);
+			int Line2PY7 = (int) (activity.TFT_Height / 3.0f / 2.0f + Line2Size / 4.0f);
+			int Line3PY7 = (int) (activity.TFT_Height / 3.0f / 2.0f + Line3Size / 4.0f);
 			
 			MyPaint.setColor(Temp_L1Color); //Set Font's Color
 			
@@ -624,10 +620,8 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 					// The picture is scaled to a square 10 px smaller than the band, whatever its
 					// original aspect. For example, a 300 px band gives a 290 x 290 image.
 					int bitmap_height = TFT_Height - 10;
-					float f_x = bitmap_height;
-					float f_y = bitmap_height;
 
-					bitmap_P = zoomImage(bitmap_P, f_x, f_y);
+					bitmap_P = zoomImage(bitmap_P, bitmap_height, bitmap_height);
 				} catch (Exception e1) {
 					// A picture that cannot be decoded is left out, so the line's text stays whole.
 					picture = false;
@@ -726,8 +720,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 				}
 				else
 				{
-					String tempch = "";
-					tempch = tempch + tempLineStr.charAt(data_index - p_index);
+					String tempch = "" + tempLineStr.charAt(data_index - p_index);
 				
 
 					int Width_zip = (int)MyPaint.measureText(tempch);
@@ -742,30 +735,28 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 					
 					Canvas C = new Canvas(Temp_Bitmap[data_index]);
 					
-					int FontC = 0;
-					// Colour 0 is fully transparent, so only the glyph covers the background drawn
-					// in SelfDraw.
-					C.drawColor(FontC);
+					// A fully transparent fill, so only the glyph covers the background drawn in
+					// SelfDraw.
+					C.drawColor(Color.TRANSPARENT);
 					// The x coordinate is half the bitmap width because the paint uses centred
 					// text alignment.
 					C.drawText(tempch, Temp_Bitmap[data_index].getWidth() / 2, mCenterY, MyPaint);
 					
 					if (Line_Index == 1)
 					{
-						TotalWidth1 = TotalWidth1 + (float)Width_zip;
+						TotalWidth1 = TotalWidth1 + Width_zip;
 						Bitmap1X[data_index] = Width_zip;	
 					}
 					else if (Line_Index == 2)
 					{
-						TotalWidth2 = TotalWidth2 + (float)Width_zip;
+						TotalWidth2 = TotalWidth2 + Width_zip;
 						Bitmap2X[data_index] = Width_zip;	
 					}
 					else
 					{
-						TotalWidth3 = TotalWidth3 + (float)Width_zip;
+						TotalWidth3 = TotalWidth3 + Width_zip;
 						Bitmap3X[data_index] = Width_zip;	
 					}
-					tempch = null;
 				}
 			}
 			
@@ -886,13 +877,12 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 		// 创建操作图片用的matrix对象
 		Matrix matrix = new Matrix();
 		// 计算宽高缩放率
-		float scaleWidth = ((float) newWidth) / width;
-		float scaleHeight = ((float) newHeight) / height;
+		float scaleWidth = newWidth / width;
+		float scaleHeight = newHeight / height;
 		// 缩放图片动作
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap bitmap = Bitmap.createBitmap(bgimage, 0, 0, (int) width,
+		return Bitmap.createBitmap(bgimage, 0, 0, (int) width,
 				(int) height, matrix, true);
-		return bitmap;
 	}
 
 	/**
@@ -940,8 +930,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 	 */
 	public void SelfDraw(Canvas canvas){
 		
-        int TempC = TempBackC;
-        canvas.drawColor(TempC);
+        canvas.drawColor(TempBackC);
 		 
 		 boolean ok = false;		 
          
@@ -949,9 +938,9 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
          MyPaint2.setAlpha(Temp2Alpha);
          MyPaint3.setAlpha(Temp3Alpha);
          
-         float Temp_X1 = (float) LedX1;
-         float Temp_X2 = (float) LedX2;
-         float Temp_X3 = (float) LedX3;
+         float Temp_X1 = LedX1;
+         float Temp_X2 = LedX2;
+         float Temp_X3 = LedX3;
          int bm = 0; //Bitmap index
          switch(Line_Status)
          {
@@ -962,7 +951,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 	         {
 	        	 if((Bitmap1X[bm] + Temp_X1) >= 0 && Temp_X1 <= activity.TFT_Width) ok = true; else ok = false;
 		 		
-	        	 if(ok) canvas.drawBitmap(Line1Bitmap[bm], (float) Temp_X1, 0, MyPaint1);
+	        	 if(ok) canvas.drawBitmap(Line1Bitmap[bm], Temp_X1, 0, MyPaint1);
 			     Temp_X1 = Temp_X1 + Line1Bitmap[bm].getWidth();		
 	         }
 	         break;
@@ -971,7 +960,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 	         {
 	        	 if((Bitmap2X[bm] + Temp_X2) >= 0 && Temp_X2 <= activity.TFT_Width) ok = true; else ok = false;
 		 		
-	        	 if(ok) canvas.drawBitmap(Line2Bitmap[bm], (float) Temp_X2, 0, MyPaint2);
+	        	 if(ok) canvas.drawBitmap(Line2Bitmap[bm], Temp_X2, 0, MyPaint2);
 			     Temp_X2 = Temp_X2 + Line2Bitmap[bm].getWidth();		
 	         }
 	         break;
@@ -980,7 +969,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 	         {
 	        	 if((Bitmap3X[bm] + Temp_X3) >= 0 && Temp_X3 <= activity.TFT_Width) ok = true; else ok = false;
 		 		
-	        	 if(ok) canvas.drawBitmap(Line3Bitmap[bm], (float) Temp_X3, 0, MyPaint3);
+	        	 if(ok) canvas.drawBitmap(Line3Bitmap[bm], Temp_X3, 0, MyPaint3);
 			     Temp_X3 = Temp_X3 + Line3Bitmap[bm].getWidth();		
 	         }
 	         break;
@@ -989,7 +978,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 	         {
 	        	 if((Bitmap1X[bm] + Temp_X1) >= 0 && Temp_X1 <= activity.TFT_Width) ok = true; else ok = false;
 		 		
-	        	 if(ok) canvas.drawBitmap(Line1Bitmap[bm], (float) Temp_X1, 0, MyPaint1);
+	        	 if(ok) canvas.drawBitmap(Line1Bitmap[bm], Temp_X1, 0, MyPaint1);
 			     Temp_X1 = Temp_X1 + Line1Bitmap[bm].getWidth();		
 	         }
         	 
@@ -999,7 +988,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 		 		
 	        	 // The second line of a pair sits in the lower half. Its bitmap is TFT_Height / 2
 	        	 // tall.
-	        	 if(ok) canvas.drawBitmap(Line2Bitmap[bm], (float) Temp_X2, activity.TFT_Height / 2.0f, MyPaint2);
+	        	 if(ok) canvas.drawBitmap(Line2Bitmap[bm], Temp_X2, activity.TFT_Height / 2.0f, MyPaint2);
 			     Temp_X2 = Temp_X2 + Line2Bitmap[bm].getWidth();		
 	         }
         	 break;
@@ -1009,7 +998,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 	         {
 	        	 if((Bitmap2X[bm] + Temp_X2) >= 0 && Temp_X2 <= activity.TFT_Width) ok = true; else ok = false;
 		 		
-	        	 if(ok) canvas.drawBitmap(Line2Bitmap[bm], (float) Temp_X2, 0, MyPaint2);
+	        	 if(ok) canvas.drawBitmap(Line2Bitmap[bm], Temp_X2, 0, MyPaint2);
 			     Temp_X2 = Temp_X2 + Line2Bitmap[bm].getWidth();		
 	         }
         	 
@@ -1017,7 +1006,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 	         {
 	        	 if((Bitmap3X[bm] + Temp_X3) >= 0 && Temp_X3 <= activity.TFT_Width) ok = true; else ok = false;
 		 		
-	        	 if(ok) canvas.drawBitmap(Line3Bitmap[bm], (float) Temp_X3, activity.TFT_Height / 2.0f, MyPaint3);
+	        	 if(ok) canvas.drawBitmap(Line3Bitmap[bm], Temp_X3, activity.TFT_Height / 2.0f, MyPaint3);
 			     Temp_X3 = Temp_X3 + Line3Bitmap[bm].getWidth();		
 	         }
         	 break;
@@ -1027,7 +1016,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 	         {
 	        	 if((Bitmap1X[bm] + Temp_X1) >= 0 && Temp_X1 <= activity.TFT_Width) ok = true; else ok = false;
 		 		
-	        	 if(ok) canvas.drawBitmap(Line1Bitmap[bm], (float) Temp_X1, 0, MyPaint1);
+	        	 if(ok) canvas.drawBitmap(Line1Bitmap[bm], Temp_X1, 0, MyPaint1);
 			     Temp_X1 = Temp_X1 + Line1Bitmap[bm].getWidth();		
 	         }
         	 
@@ -1035,7 +1024,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 	         {
 	        	 if((Bitmap3X[bm] + Temp_X3) >= 0 && Temp_X3 <= activity.TFT_Width) ok = true; else ok = false;
 		 		
-	        	 if(ok) canvas.drawBitmap(Line3Bitmap[bm], (float) Temp_X3, activity.TFT_Height / 2.0f, MyPaint3);
+	        	 if(ok) canvas.drawBitmap(Line3Bitmap[bm], Temp_X3, activity.TFT_Height / 2.0f, MyPaint3);
 			     Temp_X3 = Temp_X3 + Line3Bitmap[bm].getWidth();		
 	         }
         	 break;
@@ -1047,7 +1036,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 	         {
 	        	 if((Bitmap1X[bm] + Temp_X1) >= 0 && Temp_X1 <= activity.TFT_Width) ok = true; else ok = false;
 		 		
-	        	 if(ok) canvas.drawBitmap(Line1Bitmap[bm], (float) Temp_X1, 0, MyPaint1);
+	        	 if(ok) canvas.drawBitmap(Line1Bitmap[bm], Temp_X1, 0, MyPaint1);
 			     Temp_X1 = Temp_X1 + Line1Bitmap[bm].getWidth();		
 	         }        	 
         	
@@ -1056,7 +1045,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 	         {
 	        	 if((Bitmap2X[bm] + Temp_X2) >= 0 && Temp_X2 <= activity.TFT_Width) ok = true; else ok = false;
 		 		
-	        	 if(ok) canvas.drawBitmap(Line2Bitmap[bm], (float) Temp_X2, Temp_Y, MyPaint2);
+	        	 if(ok) canvas.drawBitmap(Line2Bitmap[bm], Temp_X2, Temp_Y, MyPaint2);
 			     Temp_X2 = Temp_X2 + Line2Bitmap[bm].getWidth();		
 	         }
         	 
@@ -1064,7 +1053,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 	         {
 	        	 if((Bitmap3X[bm] + Temp_X3) >= 0 && Temp_X3 <= activity.TFT_Width) ok = true; else ok = false;
 		 		
-	        	 if(ok) canvas.drawBitmap(Line3Bitmap[bm], (float) Temp_X3, Temp_Y + Temp_Y2, MyPaint3);
+	        	 if(ok) canvas.drawBitmap(Line3Bitmap[bm], Temp_X3, Temp_Y + Temp_Y2, MyPaint3);
 			     Temp_X3 = Temp_X3 + Line3Bitmap[bm].getWidth();		
 	         }
         	 break;
@@ -1259,7 +1248,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 					// previous read are played again.
 					int count = Math.max(in.read(m_out_bytes), 0);
 					Arrays.fill(m_out_bytes, count, m_out_bytes.length, (byte) 0);
-					byte[] temp = (byte[]) m_out_bytes.clone();
+					byte[] temp = m_out_bytes.clone();
 
 					m_out_trk.write(temp, 0, temp.length);
 

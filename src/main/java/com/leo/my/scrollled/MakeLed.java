@@ -381,21 +381,16 @@ public class MakeLed extends Activity implements ColorPickerDialog.OnColorChange
 				// colour; it must be set before the picker opens.
 				which_font_c = 1;
 				if (Which_Slot == 1) {
-					int colorb = P1L1FontC;
-
-					new ColorPickerDialog(MakeLed.this, MakeLed.this, colorb)
+					new ColorPickerDialog(MakeLed.this, MakeLed.this, P1L1FontC)
 							.show();
 				} else if (Which_Slot == 2) {
-					int colorb = P2L1FontC;
-					new ColorPickerDialog(MakeLed.this, MakeLed.this, colorb)
+					new ColorPickerDialog(MakeLed.this, MakeLed.this, P2L1FontC)
 							.show();
 				} else if (Which_Slot == 3) {
-					int colorb = P3L1FontC;
-					new ColorPickerDialog(MakeLed.this, MakeLed.this, colorb)
+					new ColorPickerDialog(MakeLed.this, MakeLed.this, P3L1FontC)
 							.show();
 				} else {
-					int colorb = P4L1FontC;
-					new ColorPickerDialog(MakeLed.this, MakeLed.this, colorb)
+					new ColorPickerDialog(MakeLed.this, MakeLed.this, P4L1FontC)
 							.show();
 				}
 			}
@@ -405,20 +400,16 @@ public class MakeLed extends Activity implements ColorPickerDialog.OnColorChange
 			public void onClick(View view) {
 				which_font_c = 2;
 				if (Which_Slot == 1) {
-					int colorb = P1L2FontC;
-					new ColorPickerDialog(MakeLed.this, MakeLed.this, colorb)
+					new ColorPickerDialog(MakeLed.this, MakeLed.this, P1L2FontC)
 							.show();
 				} else if (Which_Slot == 2) {
-					int colorb = P2L2FontC;
-					new ColorPickerDialog(MakeLed.this, MakeLed.this, colorb)
+					new ColorPickerDialog(MakeLed.this, MakeLed.this, P2L2FontC)
 							.show();
 				} else if (Which_Slot == 3) {
-					int colorb = P3L2FontC;
-					new ColorPickerDialog(MakeLed.this, MakeLed.this, colorb)
+					new ColorPickerDialog(MakeLed.this, MakeLed.this, P3L2FontC)
 							.show();
 				} else {
-					int colorb = P4L2FontC;
-					new ColorPickerDialog(MakeLed.this, MakeLed.this, colorb)
+					new ColorPickerDialog(MakeLed.this, MakeLed.this, P4L2FontC)
 							.show();
 				}
 
@@ -429,20 +420,16 @@ public class MakeLed extends Activity implements ColorPickerDialog.OnColorChange
 			public void onClick(View view) {
 				which_font_c = 3;
 				if (Which_Slot == 1) {
-					int colorb = P1L3FontC;
-					new ColorPickerDialog(MakeLed.this, MakeLed.this, colorb)
+					new ColorPickerDialog(MakeLed.this, MakeLed.this, P1L3FontC)
 							.show();
 				} else if (Which_Slot == 2) {
-					int colorb = P2L3FontC;
-					new ColorPickerDialog(MakeLed.this, MakeLed.this, colorb)
+					new ColorPickerDialog(MakeLed.this, MakeLed.this, P2L3FontC)
 							.show();
 				} else if (Which_Slot == 3) {
-					int colorb = P3L3FontC;
-					new ColorPickerDialog(MakeLed.this, MakeLed.this, colorb)
+					new ColorPickerDialog(MakeLed.this, MakeLed.this, P3L3FontC)
 							.show();
 				} else {
-					int colorb = P4L3FontC;
-					new ColorPickerDialog(MakeLed.this, MakeLed.this, colorb)
+					new ColorPickerDialog(MakeLed.this, MakeLed.this, P4L3FontC)
 							.show();
 				}
 
@@ -1123,47 +1110,47 @@ public class MakeLed extends Activity implements ColorPickerDialog.OnColorChange
 	}
 
 	private void findViews() {
-		mEdit1 = (EditText) findViewById(R.id.mEdit1);
-		mEdit2 = (EditText) findViewById(R.id.mEdit2);
-		mEdit3 = (EditText) findViewById(R.id.mEdit3);
+		mEdit1 = findViewById(R.id.mEdit1);
+		mEdit2 = findViewById(R.id.mEdit2);
+		mEdit3 = findViewById(R.id.mEdit3);
 
-		StartBut = (ImageButton) findViewById(R.id.mBut3);
-		PlayABut = (ImageButton) findViewById(R.id.audiobut);
-		SelBBut = (ImageButton) findViewById(R.id.mBut6);
+		StartBut = findViewById(R.id.mBut3);
+		PlayABut = findViewById(R.id.audiobut);
+		SelBBut = findViewById(R.id.mBut6);
 
-		Line1CBut = (ImageButton) findViewById(R.id.fcorbut1);
-		Line2CBut = (ImageButton) findViewById(R.id.fcorbut2);
-		Line3CBut = (ImageButton) findViewById(R.id.fcorbut3);
+		Line1CBut = findViewById(R.id.fcorbut1);
+		Line2CBut = findViewById(R.id.fcorbut2);
+		Line3CBut = findViewById(R.id.fcorbut3);
 
-		Line1MBut = (ImageButton) findViewById(R.id.movebut1);
-		Line2MBut = (ImageButton) findViewById(R.id.movebut2);
-		Line3MBut = (ImageButton) findViewById(R.id.movebut3);
-		Line1FBut = (ImageButton) findViewById(R.id.flickbut1);
-		Line2FBut = (ImageButton) findViewById(R.id.flickbut2);
-		Line3FBut = (ImageButton) findViewById(R.id.flickbut3);
+		Line1MBut = findViewById(R.id.movebut1);
+		Line2MBut = findViewById(R.id.movebut2);
+		Line3MBut = findViewById(R.id.movebut3);
+		Line1FBut = findViewById(R.id.flickbut1);
+		Line2FBut = findViewById(R.id.flickbut2);
+		Line3FBut = findViewById(R.id.flickbut3);
 
-		Line1SBut = (ImageButton) findViewById(R.id.sizebut1);
-		Line2SBut = (ImageButton) findViewById(R.id.sizebut2);
-		Line3SBut = (ImageButton) findViewById(R.id.sizebut3);
+		Line1SBut = findViewById(R.id.sizebut1);
+		Line2SBut = findViewById(R.id.sizebut2);
+		Line3SBut = findViewById(R.id.sizebut3);
 
-		Line1DBut = (ImageButton) findViewById(R.id.delbut1);
-		Line2DBut = (ImageButton) findViewById(R.id.delbut2);
-		Line3DBut = (ImageButton) findViewById(R.id.delbut3);
+		Line1DBut = findViewById(R.id.delbut1);
+		Line2DBut = findViewById(R.id.delbut2);
+		Line3DBut = findViewById(R.id.delbut3);
 
-		Line1IBut = (ImageButton) findViewById(R.id.picbut1);
-		Line2IBut = (ImageButton) findViewById(R.id.picbut2);
-		Line3IBut = (ImageButton) findViewById(R.id.picbut3);
+		Line1IBut = findViewById(R.id.picbut1);
+		Line2IBut = findViewById(R.id.picbut2);
+		Line3IBut = findViewById(R.id.picbut3);
 
-		RecordBut = (ImageButton) findViewById(R.id.recordbut);
+		RecordBut = findViewById(R.id.recordbut);
 
-		SlotBut1 = (Button) findViewById(R.id.sel1);
-		SlotBut2 = (Button) findViewById(R.id.sel2);
-		SlotBut3 = (Button) findViewById(R.id.sel3);
-		SlotBut4 = (Button) findViewById(R.id.sel4);
+		SlotBut1 = findViewById(R.id.sel1);
+		SlotBut2 = findViewById(R.id.sel2);
+		SlotBut3 = findViewById(R.id.sel3);
+		SlotBut4 = findViewById(R.id.sel4);
 
-		area1 = (LinearLayout) findViewById(R.id.area1);
+		area1 = findViewById(R.id.area1);
 
-		ScrollView show_llay = (ScrollView) findViewById(R.id.scro1);
+		ScrollView show_llay = findViewById(R.id.scro1);
 
 		ViewGroup.LayoutParams para = show_llay.getLayoutParams();
 		// The text area takes 45% of the screen height and each of the two button rows 15%, e.g.
@@ -1175,8 +1162,8 @@ public class MakeLed extends Activity implements ColorPickerDialog.OnColorChange
 		ViewGroup.LayoutParams paraFA = area1.getLayoutParams();
 		area1.setLayoutParams(paraFA);
 
-		LinearLayout show_llay1 = (LinearLayout) findViewById(R.id.llayout4);
-		LinearLayout show_llay2 = (LinearLayout) findViewById(R.id.llayout5);
+		LinearLayout show_llay1 = findViewById(R.id.llayout4);
+		LinearLayout show_llay2 = findViewById(R.id.llayout5);
 
 		ViewGroup.LayoutParams para1 = show_llay1.getLayoutParams();
 		para1.height = (int) (TFT_Height * 0.15f);

@@ -59,19 +59,19 @@ public class MyDialogFragment extends DialogFragment {
 	private Dialog Get_Dialog_1() {
 		LayoutInflater factory = LayoutInflater.from(getActivity());
 		final View dialog1 = factory.inflate(R.layout.selbackg, null);
-		final Button ColorB0 = (Button) dialog1.findViewById(R.id.mDcolor0);
-		final Button ColorB1 = (Button) dialog1.findViewById(R.id.mDcolor1);
-		final Button ColorB2 = (Button) dialog1.findViewById(R.id.mDcolor2);
-		final Button ColorB3 = (Button) dialog1.findViewById(R.id.mDcolor3);
-		final Button ColorB4 = (Button) dialog1.findViewById(R.id.mDcolor4);
-		final Button ColorB5 = (Button) dialog1.findViewById(R.id.mDcolor5);
-		final Button ColorB6 = (Button) dialog1.findViewById(R.id.mDcolor6);
-		final Button ColorB7 = (Button) dialog1.findViewById(R.id.mDcolor11);
-		final Button ColorB8 = (Button) dialog1.findViewById(R.id.mDcolor12);
-		final Button ColorB9 = (Button) dialog1.findViewById(R.id.mDcolor13);
-		final Button ColorB10 = (Button) dialog1.findViewById(R.id.mDcolor14);
-		final Button ColorB11 = (Button) dialog1.findViewById(R.id.mDcolor15);
-		final Button ColorB12 = (Button) dialog1.findViewById(R.id.mDcolor16);
+		final Button ColorB0 = dialog1.findViewById(R.id.mDcolor0);
+		final Button ColorB1 = dialog1.findViewById(R.id.mDcolor1);
+		final Button ColorB2 = dialog1.findViewById(R.id.mDcolor2);
+		final Button ColorB3 = dialog1.findViewById(R.id.mDcolor3);
+		final Button ColorB4 = dialog1.findViewById(R.id.mDcolor4);
+		final Button ColorB5 = dialog1.findViewById(R.id.mDcolor5);
+		final Button ColorB6 = dialog1.findViewById(R.id.mDcolor6);
+		final Button ColorB7 = dialog1.findViewById(R.id.mDcolor11);
+		final Button ColorB8 = dialog1.findViewById(R.id.mDcolor12);
+		final Button ColorB9 = dialog1.findViewById(R.id.mDcolor13);
+		final Button ColorB10 = dialog1.findViewById(R.id.mDcolor14);
+		final Button ColorB11 = dialog1.findViewById(R.id.mDcolor15);
+		final Button ColorB12 = dialog1.findViewById(R.id.mDcolor16);
 
 		// Which_Slot 1 to 3 pick their own field, and every other value, including 0 or 5, falls
 		// through to slot 4. The OK handler repeats the same mapping, so the value read and the

@@ -274,8 +274,7 @@ public class Picture extends Activity {
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
 		// 得到新的图片
-		bm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-		return bm;
+		return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
 	}
 
 	private void showDialogNew(int num) {

@@ -370,10 +370,10 @@ public class RecordMain extends Activity {
 	                randomFile.writeInt(Integer.reverseBytes(16)); // Sub-chunk size, 16 for PCM,前面8个bytes还不在内
 	                randomFile.writeShort(Short.reverseBytes((short) 1)); // AudioFormat, 1 for PCM  PCM encoding
 	                randomFile.writeShort(Short.reverseBytes(channels));// Number of channels, 1 for mono, 2 for stereo
-	                randomFile.writeInt(Integer.reverseBytes((int)bit_rate)); // Sample rate 
+	                randomFile.writeInt(Integer.reverseBytes(bit_rate)); // Sample rate 
 	                // At 8000 Hz, mono, 16 bits this is 8000 * 1 * 16 / 8 = 16000 bytes per
 	                // second.
-	                randomFile.writeInt(Integer.reverseBytes(((int)bit_rate * channels * s / 8))); // Byte rate, SampleRate*NumberOfChannels*BitsPerSample/8 声音资料传输速率，每秒点的个数*记录每个取样点的位数*声道数/8
+	                randomFile.writeInt(Integer.reverseBytes(bit_rate * channels * s / 8)); // Byte rate, SampleRate*NumberOfChannels*BitsPerSample/8 声音资料传输速率，每秒点的个数*记录每个取样点的位数*声道数/8
 	                // 1 * 16 / 8 = 2 bytes per sample frame.
 	                randomFile.writeShort(Short.reverseBytes((short)(channels * s / 8))); // Block align, NumberOfChannels*BitsPerSample/8 每个sample需要的bytes
 	                randomFile.writeShort(Short.reverseBytes((short)s)); // Bits per sample
@@ -400,7 +400,6 @@ public class RecordMain extends Activity {
     				// when Record starts, so after a pause it keeps adding up.
     				payloadSize += bufferReadResult;    				
     				
-    				  int len = bufferReadResult/16;
 						// Samples the buffer for the level meter: every 16th sample, at most
 						// VoceLevel.length of them. Each value is scaled to about -100..100.
 						for(int i=0, j=0;((2*i+1)<bufferReadResult)&&(j< MyViewVoice.VoceLevel.length);i=16*j)
@@ -462,9 +461,9 @@ public class RecordMain extends Activity {
 	
     private void findViews() {
     	
-    	RecordBut = (ImageButton) findViewById(R.id.mRecordBut);
-    	RecordPause = (ImageButton) findViewById(R.id.mPauseBut);
-    	RecordStop = (ImageButton) findViewById(R.id.mStopBut);
+    	RecordBut = findViewById(R.id.mRecordBut);
+    	RecordPause = findViewById(R.id.mPauseBut);
+    	RecordStop = findViewById(R.id.mStopBut);
     	
 		// Rebuilds the buttons from the static state, which outlives this activity.
 		if(isRecording)	RecordBut.setImageDrawable(getResources().getDrawable(R.drawable.record_on));
