@@ -185,9 +185,9 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 			Temp_L3Color = activity.P4L3FontC;
 		}
 		
-		pic1 = isPictureExit(1);
-		pic2 = isPictureExit(2);
-		pic3 = isPictureExit(3);
+		pic1 = isPictureExist(1);
+		pic2 = isPictureExist(2);
+		pic3 = isPictureExist(3);
 		
 		//if no line has text or picture, show the default text
 		if(Line1Str.length() > 0 || pic1 || Line2Str.length() > 0 || pic2 || Line3Str.length() > 0 || pic3)
@@ -205,28 +205,28 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 	
 	// check picture when Line is picture 
-	private boolean isPictureExit(int line){
+	private boolean isPictureExist(int line){
 		
-		boolean exit = false;
+		boolean exist = false;
 		String bitmapFileName;
 		String bitmapFilePath;
-		File exitFile;
+		File existFile;
 		
 		try {
 			bitmapFileName = Picture.get_Picture_Name(line);
 			bitmapFilePath = activity.getApplicationContext()
 					.getExternalFilesDir(null).getAbsolutePath() + Constant.FOLDER_NAME + bitmapFileName;
-			exitFile = new File(bitmapFilePath);
+			existFile = new File(bitmapFilePath);
 			
-			if (exitFile.exists())
+			if (existFile.exists())
 			{
-				exit = true;
+				exist = true;
 			}
 		} catch (Exception e) {
-			exit = false;
+			exist = false;
 		}
 		
-		return exit;
+		return exist;
 	}
 	
 	// set zero point of left
@@ -590,11 +590,11 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 	
 	/**
 	 * Renders a line as an array of bitmaps, one per character, each as wide as its measured text
-	 * and TFT_Height tall (the band height passed in). If the line has a picture, one extra slot
+	 * and lineMaxH tall (the band height passed in). If the line has a picture, one extra slot
 	 * is added at the picture address. The widths go into BitmapNX and TotalWidthN, which SelfDraw
 	 * and initLocation rely on.
 	 */
-	private Bitmap[] Create_Bitmap(int Line_Index, Paint MyPaint, int mCenterY, String tempLineStr, int TFT_Height, int Size1, int Size2, int Size3, int Size0)
+	private Bitmap[] Create_Bitmap(int Line_Index, Paint MyPaint, int mCenterY, String tempLineStr, int lineMaxH, int Size1, int Size2, int Size3, int Size0)
 	{
 		Bitmap [] Temp_Bitmap; //Define return bitmap pool
 		
@@ -619,7 +619,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 					bitmap_P = BitmapFactory.decodeFile(bitmapFilePath);
 					// The picture is scaled to a square 10 px smaller than the band, whatever its
 					// original aspect. For example, a 300 px band gives a 290 x 290 image.
-					int bitmap_height = TFT_Height - 10;
+					int bitmap_height = lineMaxH - 10;
 
 					bitmap_P = zoomImage(bitmap_P, bitmap_height, bitmap_height);
 				} catch (Exception e1) {
@@ -726,7 +726,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 					int Width_zip = (int)MyPaint.measureText(tempch);
 					try
 	                {
-						Temp_Bitmap[data_index] = Bitmap.createBitmap(Width_zip, TFT_Height, Bitmap.Config.ARGB_8888);
+						Temp_Bitmap[data_index] = Bitmap.createBitmap(Width_zip, lineMaxH, Bitmap.Config.ARGB_8888);
 	                }
 					catch (OutOfMemoryError e)
 			    	{
@@ -809,14 +809,14 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 	
 	/**
-	 * Returns the stored picture position for the given line in the current slot. Title_Index
+	 * Returns the stored picture position for the given line in the current slot. Line_Index
 	 * values other than 1 and 2 are treated as line 3.
 	 */
-	private int get_Picture_Address (int Title_Index)
+	private int get_Picture_Address (int Line_Index)
 	{
 		int Address = 0;
 	
-		if(Title_Index == 1)
+		if(Line_Index == 1)
 		{
 			if (MakeLed.Which_Slot == 1)
 				Address = activity.P1L1PAdr;
@@ -827,7 +827,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 			else
 				Address = activity.P4L1PAdr;
 		}
-		else if (Title_Index == 2)
+		else if (Line_Index == 2)
         {
 			if (MakeLed.Which_Slot == 1)
 				Address = activity.P1L2PAdr;
@@ -1133,7 +1133,7 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 		protected AudioTrack m_out_trk;
 		int musicLength;
 		private String FILE_NAME = "";
-		int PlayBaudrate = 8000;
+		int PlaySampleRate = 8000;
 
 		public void init(Context context) {
 			try {
@@ -1186,15 +1186,15 @@ public class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 
 				musicLength = (int) copyFile.length();
 
-				if (PlayBaudrate >= 0) {
+				if (PlaySampleRate >= 0) {
 					m_keep_running = true;
 					// The buffer is the minimum size AudioTrack accepts for this format. Each
 					// write pushes exactly one buffer.
-					m_out_buf_size = AudioTrack.getMinBufferSize(PlayBaudrate,
+					m_out_buf_size = AudioTrack.getMinBufferSize(PlaySampleRate,
 							AudioFormat.CHANNEL_OUT_MONO,
 							AudioFormat.ENCODING_PCM_16BIT);
 					m_out_trk = new AudioTrack(AudioManager.STREAM_MUSIC,
-							PlayBaudrate,
+							PlaySampleRate,
 							AudioFormat.CHANNEL_OUT_MONO,
 							AudioFormat.ENCODING_PCM_16BIT, m_out_buf_size,
 							AudioTrack.MODE_STREAM);

@@ -44,7 +44,7 @@ import java.io.File;
 
 public class MakeLed extends Activity implements ColorPickerDialog.OnColorChangedListener {
 
-	private final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 100;
+	private final int MY_PERMISSIONS_REQUEST_RECORD_AUDIO = 100;
 	private final String TAG = "Scroll LED";
 
 	private EditText mEdit1, mEdit2, mEdit3;
@@ -173,7 +173,7 @@ public class MakeLed extends Activity implements ColorPickerDialog.OnColorChange
 						ActivityCompat.requestPermissions(MakeLed.this,
 								new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
 										Manifest.permission_group.STORAGE,
-										Manifest.permission.RECORD_AUDIO}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+										Manifest.permission.RECORD_AUDIO}, MY_PERMISSIONS_REQUEST_RECORD_AUDIO);
 					}
 				});
 				builder.show();
@@ -193,7 +193,7 @@ public class MakeLed extends Activity implements ColorPickerDialog.OnColorChange
 		switch (requestCode) {
 			// Only the first grant result is checked; an empty array, from a cancelled request,
 			// counts as denied.
-			case MY_PERMISSIONS_REQUEST_READ_CONTACTS: {
+			case MY_PERMISSIONS_REQUEST_RECORD_AUDIO: {
 				// If request is cancelled, the result arrays are empty.
 				if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
 

@@ -42,21 +42,21 @@ public class MyDialogFragment extends DialogFragment {
 		// SHOW_DIALOG_INSERTP are handled.
 		mNum = getArguments().getInt("num");
 		if (mNum == Constant.SHOW_DIALOG_COLOR) {
-			return Get_Dialog_1();
+			return Get_Dialog_BackColor();
 		} else if (mNum == Constant.SHOW_DIALOG_SPEED) {
-			return Get_Dialog_2();
+			return Get_Dialog_Move();
 		} else if (mNum == Constant.SHOW_DIALOG_FLICK) {
-			return Get_Dialog_3();
+			return Get_Dialog_Flick();
 		} else if (mNum == Constant.SHOW_DIALOG_TSIZE) {
-			return Get_Dialog_4();
+			return Get_Dialog_Size();
 		} else if (mNum == Constant.SHOW_DIALOG_INSERTP) {
-			return Get_Dialog_5();
+			return Get_Dialog_PicAdr();
 		}
 		// Any other "num" yields no dialog, and the framework then shows nothing.
 		return null;
 	}
 
-	private Dialog Get_Dialog_1() {
+	private Dialog Get_Dialog_BackColor() {
 		LayoutInflater factory = LayoutInflater.from(getActivity());
 		final View dialog1 = factory.inflate(R.layout.selbackg, null);
 		final Button ColorB0 = dialog1.findViewById(R.id.mDcolor0);
@@ -218,7 +218,7 @@ public class MyDialogFragment extends DialogFragment {
 	 * the list index, so 0 is "Off" and 1 to 5 are the speeds. A stored value outside 0..5 leaves
 	 * no item checked.
 	 */
-	private Dialog Get_Dialog_2() {
+	private Dialog Get_Dialog_Move() {
 		int buffer_sel = 0;
 		// As with the slot, any set_which_line other than 1 or 2 maps to line 3.
 		if (MakeLed.Which_Slot == 1) {
@@ -322,7 +322,7 @@ public class MyDialogFragment extends DialogFragment {
 	/**
 	 * Same flow as the move dialog, but with indices 0..4, where 0 is "Off".
 	 */
-	private Dialog Get_Dialog_3() {
+	private Dialog Get_Dialog_Flick() {
 		int buffer_sel = 0;
 		if (MakeLed.Which_Slot == 1) {
 			if (MakeLed.set_which_line == 1)
@@ -417,7 +417,7 @@ public class MyDialogFragment extends DialogFragment {
 	 * The stored size is a zero-based index, so index 0 is shown as "1" and index 5 as "6". Code
 	 * that reads P?L?Size elsewhere must use the same offset.
 	 */
-	private Dialog Get_Dialog_4() {
+	private Dialog Get_Dialog_Size() {
 		int buffer_sel = 0;
 		if (MakeLed.Which_Slot == 1) {
 			if (MakeLed.set_which_line == 1)
@@ -510,7 +510,7 @@ public class MyDialogFragment extends DialogFragment {
 	 * Indices 0..28 are shown as "1" to "29", and index 29 is the "Last" entry. The stored value
 	 * is that index, not the label.
 	 */
-	private Dialog Get_Dialog_5() {
+	private Dialog Get_Dialog_PicAdr() {
 		int buffer_sel = 0;
 		if (MakeLed.Which_Slot == 1) {
 			if (MakeLed.set_which_line == 1)

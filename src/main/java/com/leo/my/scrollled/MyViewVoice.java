@@ -25,7 +25,7 @@ public class MyViewVoice extends View {
 	private int mWidth;
 
 	final static int ARRAY_SIZE=50;
-	static float VoceLevel[] = new float[ARRAY_SIZE];                                 //每帧取50个数据统一绘制
+	static float VoiceLevel[] = new float[ARRAY_SIZE];                                 //每帧取50个数据统一绘制
 	private float mMaxX;                                                 //X方向最大值
 	private float mLastX;                                                //存放上次的X值
 	private float mLastY;                                                //存放上次的Y值
@@ -56,7 +56,7 @@ public class MyViewVoice extends View {
 		mBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);        //建立实际背景图
 		BuffBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);        //建立缓存背景图
 		mCanvas.setBitmap(mBitmap);                                            //画布绑定到背景图
-		VoceLevel = new float[ARRAY_SIZE];    //每帧取50个数据统一绘制
+		VoiceLevel = new float[ARRAY_SIZE];    //每帧取50个数据统一绘制
 		if(RecordMain.screen_landscape==true){
 			Log.i(TAG,"SCREEN Landscape");
 		}
@@ -158,10 +158,10 @@ public class MyViewVoice extends View {
 		// Every frame restarts at the last column; the 50 samples advance by 0.02 each, spanning
 		// 50 * 0.02 = 1 pixel, so all of them land in the one column that the shift freed.
 		mLastX = mWidth -1;
-		for(x=0;x<VoceLevel.length;x++){
+		for(x=0;x<VoiceLevel.length;x++){
 			// Samples are offsets from the centre line in pixels, so a positive value draws below
 			// the centre because y grows downward.
-			y = mYOffset + VoceLevel[x];            //计算出实际点在Meter中央线的位置
+			y = mYOffset + VoiceLevel[x];            //计算出实际点在Meter中央线的位置
 			mCanvas.drawLine(mLastX, mLastY, mLastX + single_time, y, mPaint);
 			mLastX += single_time;
 			mLastY = y;

@@ -29,7 +29,7 @@ public class RecordMain extends Activity {
     private final int DIALOG_SHOW_SAVE = 0;
 
     static final int R_CHANNEL_MONO = AudioFormat.CHANNEL_IN_MONO; //單聲道 
-    static final int R_ENCODE_PCB16 = AudioFormat.ENCODING_PCM_16BIT;    
+    static final int R_ENCODE_PCM16 = AudioFormat.ENCODING_PCM_16BIT;    
     static int R_SAMPLE_RATE = 8000;
 
     static int rtc_hh = 0;
@@ -48,7 +48,7 @@ public class RecordMain extends Activity {
     
 	static boolean use_land_screen = false;
 	static boolean screen_landscape = false; 
-	static boolean record_faile = false;	
+	static boolean record_failed = false;	
 
 	private int payloadSize = 0;
 	private RecordThread rthread;
@@ -88,7 +88,7 @@ public class RecordMain extends Activity {
 
     private void initialAll()
     {
-    	record_faile = false;
+    	record_failed = false;
     	
     	BigFileWatch.removeCallbacks(WatchTask);
     	BigFileWatch.postDelayed(WatchTask, 1000); 
@@ -137,8 +137,8 @@ public class RecordMain extends Activity {
     				payloadSize = 0;
     				// A fresh level array for the meter; the record thread fills at most its
     				// length.
-    				MyViewVoice.VoceLevel = new float[MyViewVoice.ARRAY_SIZE];
-    				record_faile = false;
+    				MyViewVoice.VoiceLevel = new float[MyViewVoice.ARRAY_SIZE];
+    				record_failed = false;
     			    rthread = new RecordThread();  
     			    rthread.start();  
     			
@@ -213,7 +213,7 @@ public class RecordMain extends Activity {
 		rtc_ss = 0;
 		rtc_mm = 0;
 		rtc_hh = 0;
-		Time_Hex_To_Str();
+		Time_To_Str();
 		MyViewVoice.Voice_Redrawer = true;
 
     }
@@ -222,9 +222,9 @@ public class RecordMain extends Activity {
 
 		@Override
 		public void run() {               
-			if(record_faile)
+			if(record_failed)
 			{
-				record_faile = false;
+				record_failed = false;
 				Stop_AudioCall();
 				Toast.makeText(RecordMain.this, "Sorry, Can not start recording. Please try other sample rate.",Toast.LENGTH_LONG).show();
 			}
@@ -266,7 +266,7 @@ public class RecordMain extends Activity {
 				}
 			}
 			
-			Time_Hex_To_Str();
+			Time_To_Str();
 			// Keeps itself going once a second until it is removed when pausing or stopping.
 			RTC_Handler.postDelayed(RTC_Task, 1000); 
 		}
@@ -297,19 +297,19 @@ public class RecordMain extends Activity {
             int minBufferSize ;
             
             try{
-            	minBufferSize = AudioRecord.getMinBufferSize(R_SAMPLE_RATE, R_CHANNEL_MONO, R_ENCODE_PCB16);
+            	minBufferSize = AudioRecord.getMinBufferSize(R_SAMPLE_RATE, R_CHANNEL_MONO, R_ENCODE_PCM16);
             }catch (Exception e ) {
            
             	try{
                     
         			R_SAMPLE_RATE = 8000;
-        			minBufferSize = AudioRecord.getMinBufferSize(R_SAMPLE_RATE, R_CHANNEL_MONO, R_ENCODE_PCB16);
+        			minBufferSize = AudioRecord.getMinBufferSize(R_SAMPLE_RATE, R_CHANNEL_MONO, R_ENCODE_PCM16);
 
             	}catch (Exception z ) {
                
-            		// Only record_faile reports the failure; WatchTask polls it on the main
+            		// Only record_failed reports the failure; WatchTask polls it on the main
             		// thread, stops recording and shows the message.
-            		record_faile = true;
+            		record_failed = true;
             		return ;     
             	}
             }
@@ -317,17 +317,17 @@ public class RecordMain extends Activity {
             AudioRecord recorder;
             try{
             	
-    			// Without RECORD_AUDIO permission the thread returns quietly, and record_faile is
+    			// Without RECORD_AUDIO permission the thread returns quietly, and record_failed is
     			// not set.
     			if (ActivityCompat.checkSelfPermission(RecordMain.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
 
     				return;
     			}
     			
-				recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, R_SAMPLE_RATE, R_CHANNEL_MONO, R_ENCODE_PCB16, minBufferSize);
+				recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, R_SAMPLE_RATE, R_CHANNEL_MONO, R_ENCODE_PCM16, minBufferSize);
             }catch (Exception e ) {
                 
-            	record_faile = true;
+            	record_failed = true;
            		return ;    
             }
             
@@ -344,9 +344,8 @@ public class RecordMain extends Activity {
 			}
 
 			short channels = 1;
-			// This holds the sample rate, not a bit rate; 8000 fits in a short, but rates above
-			// 32767 would not.
-			short bit_rate= (short) R_SAMPLE_RATE;
+			// 8000 fits in a short, but rates above 32767 would not.
+			short sample_rate= (short) R_SAMPLE_RATE;
 			int s = 16 ; //表示這個channel 儲存時一個sample占多少bit
 
             try (RandomAccessFile randomFile = new RandomAccessFile(FFPath, "rw")) {
@@ -370,10 +369,10 @@ public class RecordMain extends Activity {
 	                randomFile.writeInt(Integer.reverseBytes(16)); // Sub-chunk size, 16 for PCM,前面8个bytes还不在内
 	                randomFile.writeShort(Short.reverseBytes((short) 1)); // AudioFormat, 1 for PCM  PCM encoding
 	                randomFile.writeShort(Short.reverseBytes(channels));// Number of channels, 1 for mono, 2 for stereo
-	                randomFile.writeInt(Integer.reverseBytes(bit_rate)); // Sample rate 
+	                randomFile.writeInt(Integer.reverseBytes(sample_rate)); // Sample rate 
 	                // At 8000 Hz, mono, 16 bits this is 8000 * 1 * 16 / 8 = 16000 bytes per
 	                // second.
-	                randomFile.writeInt(Integer.reverseBytes(bit_rate * channels * s / 8)); // Byte rate, SampleRate*NumberOfChannels*BitsPerSample/8 声音资料传输速率，每秒点的个数*记录每个取样点的位数*声道数/8
+	                randomFile.writeInt(Integer.reverseBytes(sample_rate * channels * s / 8)); // Byte rate, SampleRate*NumberOfChannels*BitsPerSample/8 声音资料传输速率，每秒点的个数*记录每个取样点的位数*声道数/8
 	                // 1 * 16 / 8 = 2 bytes per sample frame.
 	                randomFile.writeShort(Short.reverseBytes((short)(channels * s / 8))); // Block align, NumberOfChannels*BitsPerSample/8 每个sample需要的bytes
 	                randomFile.writeShort(Short.reverseBytes((short)s)); // Bits per sample
@@ -401,10 +400,10 @@ public class RecordMain extends Activity {
     				payloadSize += bufferReadResult;    				
     				
 						// Samples the buffer for the level meter: every 16th sample, at most
-						// VoceLevel.length of them. Each value is scaled to about -100..100.
-						for(int i=0, j=0;((2*i+1)<bufferReadResult)&&(j< MyViewVoice.VoceLevel.length);i=16*j)
+						// VoiceLevel.length of them. Each value is scaled to about -100..100.
+						for(int i=0, j=0;((2*i+1)<bufferReadResult)&&(j< MyViewVoice.VoiceLevel.length);i=16*j)
 					      {
-							  MyViewVoice.VoceLevel[j] = byte2int(bals[2*i],bals[2*i+1])*100/32767;			      
+							  MyViewVoice.VoiceLevel[j] = byte2int(bals[2*i],bals[2*i+1])*100/32767;			      
 							  j++;
 					      }
 
@@ -440,13 +439,13 @@ public class RecordMain extends Activity {
 				Log.e ("AudioRecord","Recording Failed");
 				recorder.release();
 				// WatchTask stops the recording and tells the user.
-				record_faile = true;
+				record_failed = true;
 			}
 		}
 
 	}
 	    
-	static void Time_Hex_To_Str()
+	static void Time_To_Str()
 	{
 		if(rtc_hh<10) time_str = "0" + rtc_hh+":";
 		else time_str = rtc_hh+":";
